@@ -1,0 +1,51 @@
+package app.ui.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import adapters.AppGroupAdapter;
+
+import com.meltavia.dlstore.apps.App;
+import com.meltavia.dlstore.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public final class AppSearchWatcher implements TextWatcher {
+
+  private final MainActivity activity;
+  private final List       apps;
+
+  public AppSearchWatcher (MainActivity activity, List apps)
+  {
+    this.activity = activity;
+    this.apps = apps;
+  }
+
+  @Override
+  public final void afterTextChanged (Editable editable)
+  {
+  }
+
+  @Override
+  public final void beforeTextChanged (CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public final void onTextChanged (CharSequence s, int start, int before, int count)
+  {
+    List temp = new ArrayList();
+    for (App app : (List<App>) this.apps)
+    {
+      if (app.name.toLowerCase(Locale.ROOT).contains(s.toString().toLowerCase(Locale.ROOT)))
+      {
+        temp.add(app);
+      }
+    }
+    AppGroupAdapter adapter = this.activity.adapter;
+    adapter.items = this.activity.groupByCategory(temp);
+    adapter.notifyDataSetChanged();
+  }
+}

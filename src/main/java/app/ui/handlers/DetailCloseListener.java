@@ -1,0 +1,30 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.meltavia.dlstore.ui.DetailActivity;
+
+import downloads.Downloads;
+
+public final class DetailCloseListener implements android.view.View.OnClickListener {
+
+  private final DetailActivity activity;
+
+  public DetailCloseListener (DetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick (View v)
+  {
+    try
+    {
+      Downloads.cancel(this.activity.downloadId);
+    } catch (Exception e)
+    {
+
+    }
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.meltavia.dlstore.ui.DetailActivity;
+
+public final class DetailNameClickListener implements View.OnClickListener {
+
+  private final DetailActivity activity;
+
+  public DetailNameClickListener (DetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick (View v)
+  {
+    this.activity.downloadApk(this.activity.app.name);
+  }
+}

@@ -1,0 +1,19 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+public final class FocusableClickListener implements android.view.View.OnClickListener {
+
+  private final PreviewAdapter.PreviewHolder holder;
+
+  public FocusableClickListener (PreviewAdapter.PreviewHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onClick (View v)
+  {
+    holder.itemView.setFocusableInTouchMode(true);
+  }
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.meltavia.dlstore.ui.MainActivity;
+
+import dialogs.AboutDialog;
+
+public final class SecondDialogClickListener implements View.OnClickListener {
+
+  private final MainActivity activity;
+
+  public SecondDialogClickListener (MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick (View v)
+  {
+    new AboutDialog(activity, activity.homeTvInfo).show();
+  }
+}

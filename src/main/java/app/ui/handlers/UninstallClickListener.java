@@ -1,0 +1,31 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.meltavia.dlstore.ui.DetailActivity;
+
+public final class UninstallClickListener implements android.view.View.OnClickListener {
+
+  private final DetailActivity activity;
+
+  public UninstallClickListener (DetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick (View v)
+  {
+    final Intent removeNote = new Intent(Intent.ACTION_DELETE);
+    removeNote.setData(Uri.parse("package:" + this.activity.app.packageName));
+    try
+    {
+      this.activity.startActivity(removeNote);
+    } catch (Exception e)
+    {
+
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.meltavia.dlstore.ui;
+
+import android.view.View;
+
+public final class UninstallClickListener implements View.OnClickListener {
+    public final DetailActivity.DetailActivityHolder owner;
+
+    public UninstallClickListener(DetailActivity.DetailActivityHolder detailActivityHolder) {
+        this.owner = detailActivityHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DetailActivity activity = this.owner.activity;
+        activity.downloadApk(activity.app.name);
+    }
+}
