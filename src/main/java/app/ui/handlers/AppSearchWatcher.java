@@ -3,9 +3,8 @@ package app.ui.handlers;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import adapters.AppGroupAdapter;
-
 import com.meltavia.dlstore.apps.App;
+import com.meltavia.dlstore.category.CategoryAdapter;
 import com.meltavia.dlstore.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -44,8 +43,8 @@ public final class AppSearchWatcher implements TextWatcher {
         temp.add(app);
       }
     }
-    AppGroupAdapter adapter = this.activity.adapter;
-    adapter.items = this.activity.groupByCategory(temp);
+    CategoryAdapter adapter = this.activity.adapter;
+    adapter.setApps(this.activity.createListCategoryApp(temp));
     adapter.notifyDataSetChanged();
   }
 }

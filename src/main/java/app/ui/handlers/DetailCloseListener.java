@@ -3,8 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import com.meltavia.dlstore.ui.DetailActivity;
-
-import downloads.Downloads;
+import com.downloader.PRDownloader;
 
 public final class DetailCloseListener implements android.view.View.OnClickListener {
 
@@ -20,7 +19,7 @@ public final class DetailCloseListener implements android.view.View.OnClickListe
   {
     try
     {
-      Downloads.cancel(this.activity.downloadId);
+      PRDownloader.cancel(this.activity.downloadId);
     } catch (Exception e)
     {
 

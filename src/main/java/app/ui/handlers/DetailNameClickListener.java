@@ -16,6 +16,6 @@ public final class DetailNameClickListener implements View.OnClickListener {
   @Override
   public final void onClick (View v)
   {
-    this.activity.downloadApk(this.activity.app.name);
+    this.activity.setDownloader(this.activity.app.name);
   }
 }

@@ -2,8 +2,8 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import animation.ViewAnimation;
-import animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 public final class FocusScaleListener implements android.view.View.OnFocusChangeListener {
 
@@ -19,14 +19,14 @@ public final class FocusScaleListener implements android.view.View.OnFocusChange
   {
     if (hasFocus)
     {
-      ViewAnimator animator = ViewAnimation.animate(view);
+      ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
       animator.scaleX(1.1f);
       animator.scaleY(1.1f);
       animator.translationZ(1.0f);
       animator.start();
     } else
     {
-      ViewAnimator animator = ViewAnimation.animate(view);
+      ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
       animator.scaleX(1.0f);
       animator.scaleY(1.0f);
       animator.translationZ(0.0f);

@@ -7,15 +7,15 @@ import android.view.View;
 import com.meltavia.dlstore.ui.MainActivity;
 import com.meltavia.dlstore.utils.Utils;
 
-import dialogs.PasscodeDialog;
+import com.meltavia.dlstore.dialog.DialogPass;
 
 public final class HomeTvLaunchListener implements View.OnClickListener {
 
   private final MainActivity activity;
-  private final PasscodeDialog  dialog;
+  private final DialogPass  dialog;
   private final String       expectedName;
 
-  public HomeTvLaunchListener (MainActivity activity, PasscodeDialog dialog, String expectedName)
+  public HomeTvLaunchListener (MainActivity activity, DialogPass dialog, String expectedName)
   {
     this.activity = activity;
     this.dialog = dialog;
@@ -25,7 +25,7 @@ public final class HomeTvLaunchListener implements View.OnClickListener {
   @Override
   public final void onClick (View view)
   {
-    if (this.dialog.input.getText().toString().equals(this.expectedName))
+    if (this.dialog.editPass.getText().toString().equals(this.expectedName))
     {
       Intent launchIntent = new Intent("com.example.mitv.DL");
       launchIntent.putExtra("isHomeTV", true);

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavia.dlstore.R;
-
-import imageload.ImageLoadOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public PreviewHolder e(ViewGroup parent) {
+  public PreviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater layoutInflater = LayoutInflater.from(context);
     View view = layoutInflater.inflate(R.layout.item_preview, parent, false);
     return new PreviewHolder(view);
@@ -50,7 +49,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter {
     final String image = items.get(position);
     Glide.with(context)
             .load(image)
-            .apply(((ImageLoadOptions) new ImageLoadOptions().centerCrop().dontAnimate()).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+            .apply(((RequestOptions) new RequestOptions().centerCrop().dontAnimate()).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
             .into(previewHolder.previewImage);
     previewHolder.itemView.setOnClickListener(new FocusableClickListener(previewHolder));
     previewHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(this));

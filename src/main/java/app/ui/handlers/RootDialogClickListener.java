@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meltavia.dlstore.ui.MainActivity;
 
-import dialogs.KeyboardDialog;
+import com.meltavia.dlstore.dialog.DialogInputBoard;
 
 public final class RootDialogClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class RootDialogClickListener implements View.OnClickListener {
   @Override
   public final void onClick (View v)
   {
-    new KeyboardDialog(activity, activity.searchBox).show();
+    new DialogInputBoard(activity, activity.searchApp).show();
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meltavia.dlstore.ui.MainActivity;
 
-import dialogs.AboutDialog;
+import com.meltavia.dlstore.dialog.DialogAbout;
 
 public final class SecondDialogClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class SecondDialogClickListener implements View.OnClickListener {
   @Override
   public final void onClick (View v)
   {
-    new AboutDialog(activity, activity.homeTvInfo).show();
+    new DialogAbout(activity, activity.packageInfoHomeTV).show();
   }
 }

@@ -51,6 +51,8 @@ public class FileDownloader {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("Range", "bytes=" + finalDownloadLength + "-").build()))
                 .addNetworkInterceptor(new ProgressInterceptor(destinationFile, finalDownloadLength, listener)).build();
 
         Retrofit api = new Retrofit.Builder()

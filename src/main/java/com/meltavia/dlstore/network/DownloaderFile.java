@@ -75,7 +75,7 @@ public class DownloaderFile {
     private void installApp(File file) {
         Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(activity, "com.example.dlstore.provider", file);
+            uri = FileProvider.getUriForFile(activity, "com.meltavia.dlstore.provider", file);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);

@@ -6,6 +6,6 @@ import com.meltavia.dlstore.model.Root;
 
 @Keep
 public interface RunData {
-    void r(Root data);
-    void e(Throwable e);
+    void onSuccess(Root data);
+    void onError(Throwable e);
 }

@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.Locale;
 
 public class DetailActivity extends AppCompatActivity {
-    private App app;
+    public App app;
     private ImageView logo;
     private TextView name, note, rated, styleVersion;
     private Button download, uninstall, open, back;
@@ -63,7 +63,7 @@ public class DetailActivity extends AppCompatActivity {
     private Handler handler;
     private Boolean getApp = true;
     String pathFolder = "", pathFile = "";
-    int downloadId;
+    public int downloadId;
     private Boolean isXapk = false, isApp = true;
     private Intent intentXapk;
 

@@ -51,12 +51,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity implements AppAdapter.AppListener {
-    private CategoryAdapter adapter;
+    public CategoryAdapter adapter;
     private RecyclerView recyclerView;
-    private TextView searchApp;
+    public TextView searchApp;
     private TextView tvAdmin;
     private ImageView about;
-    private PackageInfo packageInfoHomeTV = null;
+    public PackageInfo packageInfoHomeTV = null;
     private String packDL = "com.meltavia";
     private Handler handler;
     private Root root;
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
         }
     }
 
-    private List<CategoryApp> createListCategoryApp(List<App> apps) {
+    public List<CategoryApp> createListCategoryApp(List<App> apps) {
         List<CategoryApp> categoryApps = new ArrayList<>();
         for (App app : apps) {
             if (categoryApps.size() == 0) {

@@ -10,9 +10,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.meltavia.dlstore.R;
+import com.meltavia.dlstore.dialog.DialogInputWeb;
 import com.meltavia.dlstore.sharedPrefs.SharedPrefs;
-
-import dialogs.WebInputDialog;
 
 public class WebActivity extends AppCompatActivity {
 
@@ -39,7 +38,11 @@ public class WebActivity extends AppCompatActivity {
         this.webView.getSettings().setUserAgentString("1");
         this.webView.setWebChromeClient(new ProgressChromeClient(this));
         this.webView.setWebViewClient(new LinkOpenClient(this));
-        this.webView.loadUrl(SharedPrefs.getInstance().getWebsites());
+        String url = getIntent().getStringExtra("GetUrl");
+        if (url == null || url.equals("NO")) {
+            url = SharedPrefs.getInstance().getWebsites();
+        }
+        this.webView.loadUrl(url);
     }
 
     @Override
@@ -47,7 +50,7 @@ public class WebActivity extends AppCompatActivity {
         if (this.webView.canGoBack()) {
             this.webView.goBack();
         } else {
-            new WebInputDialog(this).show();
+            new DialogInputWeb(this).show();
         }
     }
 }
