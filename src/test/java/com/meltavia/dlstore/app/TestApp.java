@@ -1,0 +1,29 @@
+package com.meltavia.dlstore.app;
+
+import com.meltavia.dlstore.sharedPrefs.SharedPrefs;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric's application for the tests: the app's own App, with the SharedPrefs singleton
+ * dropped so that no test sees another test's preferences. Retrofit is made to pick its Android
+ * platform, as on a device, so that its callbacks come on the main thread.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+            Field instance = SharedPrefs.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}
