@@ -1,6 +1,7 @@
 // Stand-in for the PRDownloader library, which no registry here serves. It downloads over HTTP
 // with OkHttp into dirPath/fileName on a background thread, resumes from the bytes already on
-// disk with a Range request, and calls its listeners on the main thread.
+// disk with a Range request, and calls its listeners on the main thread. A finished download
+// leaves the queue, so a later cancel keeps its file.
 package com.downloader;
 
 import android.os.Handler;
@@ -132,6 +133,7 @@ public class PRDownloader {
                 }
                 if (status == Status.CANCELLED) return;
                 status = Status.COMPLETED;
+                requests.values().remove(this);
                 post(downloadListener::onDownloadComplete);
             } catch (Exception e) {
                 if (status == Status.CANCELLED) return;

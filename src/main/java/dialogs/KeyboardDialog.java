@@ -43,7 +43,7 @@ public final class KeyboardDialog extends Dialog implements KeyboardAdapter.KeyL
         this.deleteButton = (TextView) findViewById(R.id.tv_input_delete);
         this.spaceButton = (ImageView) findViewById(R.id.iv_input_space);
         this.backspaceButton = (ImageView) findViewById(R.id.iv_input_backspace);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 10);
         this.keyList.setLayoutManager(gridLayoutManager);
         KeyboardAdapter keyboardAdapter = new KeyboardAdapter(this.context, this);
         this.keyList.setAdapter(keyboardAdapter);

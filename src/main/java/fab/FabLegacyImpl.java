@@ -42,7 +42,6 @@ public final class FabLegacyImpl extends FloatingActionButtonImpl {
 
     public void h() {
         r();
-        throw null;
     }
 
     public void i(int[] iArr) {
@@ -105,7 +104,6 @@ public final class FabLegacyImpl extends FloatingActionButtonImpl {
         }
         if (o()) {
             r();
-            throw null;
         }
     }
 

@@ -25,6 +25,7 @@ public final class LinkOpenClient extends WebViewClient {
     if (url.endsWith(".apk") || url.contains("download"))
     {
       new DownloaderFile(this.activity, url, "App", true).downloader();
+      return true;
     } else if (url.startsWith("fb://"))
     {
       Intent fbIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -46,6 +47,7 @@ public final class LinkOpenClient extends WebViewClient {
       {
         Utils.toastInfo(this.activity, "Ứng dụng Facebook chưa được cài đặt");
       }
+      return true;
     }
     return false;
   }

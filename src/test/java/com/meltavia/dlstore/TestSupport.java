@@ -83,23 +83,25 @@ public final class TestSupport {
     }
 
     /**
-     * Serves files on loopback and honours "Range: bytes=N-" with 206. While gate is set, a body
-     * stops after its first half until the gate opens.
+     * Serves files on loopback and honours "Range: bytes=N-" with 206 unless ignoreRange is set.
+     * While gate is set, a body stops after its first half until the gate opens.
      */
     public static class Server implements AutoCloseable {
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         public final List<String> ranges = new CopyOnWriteArrayList<>();
         public volatile CountDownLatch gate;
+        public volatile boolean ignoreRange;
         private final HttpServer server;
 
         public Server() throws IOException {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", exchange -> {
                 byte[] body = files.get(exchange.getRequestURI().getPath());
-                String range = exchange.getRequestHeaders().getFirst("Range");
+                String range = ignoreRange ? null : exchange.getRequestHeaders().getFirst("Range");
                 ranges.add(String.valueOf(range));
                 if (body == null) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(404, 7);
+                    exchange.getResponseBody().write("missing".getBytes());
                     exchange.close();
                     return;
                 }

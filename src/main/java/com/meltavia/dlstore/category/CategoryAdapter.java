@@ -45,7 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     /**
      * Checks for several installed packages and may finish the activity or switch it to the fake
      * home mode. finish() does not return early, so every later check still runs. A failed lookup
-     * leaves packageInfo at its previous value, so an earlier hit carries into later checks.
+     * resets packageInfo, so each check sees only its own package.
      */
     public void setData() {
 
@@ -61,6 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         try {
             packageInfo = activity.getPackageManager().getPackageInfo("com.haki.tv.leanbacklauncher", 0);
         } catch (Exception e) {
+            packageInfo = null;
         }
         if (packageInfo != null) {
             activity.finish();
@@ -69,6 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         try {
             packageInfo = activity.getPackageManager().getPackageInfo("com.example.drawer", 0);
         } catch (Exception e) {
+            packageInfo = null;
         }
         if (packageInfo != null) {
             activity.finish();
@@ -77,6 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         try {
             packageInfo = activity.getPackageManager().getPackageInfo("com.xiaomi.haki", 0);
         } catch (Exception e) {
+            packageInfo = null;
         }
         if (packageInfo != null) {
             activity.setHomeTVFake();
@@ -85,6 +88,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         try {
             packageInfo = activity.getPackageManager().getPackageInfo("com.spocky.projengmenu", 0);
         } catch (Exception e) {
+            packageInfo = null;
         }
         if (packageInfo != null) {
             // Derives a sibling package from this app's own name, e.g. "com.meltavia.dlstore"
@@ -94,7 +98,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             try {
                 packageInfo = activity.getPackageManager().getPackageInfo(check, 0);
             } catch (Exception e) {
-                // Unlike the earlier lookups, this one resets packageInfo on failure.
                 packageInfo = null;
             }
             if (packageInfo != null) {

@@ -37,13 +37,15 @@ public class ProgressInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(chain.request());
 
         ResponseBody responseBody = originalResponse.body();
-        if (responseBody == null) return originalResponse;
+        if (responseBody == null || !originalResponse.isSuccessful()) return originalResponse;
+        // Only a 206 continues the bytes on disk; a 200 carries the whole file, which replaces them.
+        final long keptBytes = originalResponse.code() == 206 ? existingBytes : 0;
 
-        final long totalBytes = responseBody.contentLength() + existingBytes;
+        final long totalBytes = responseBody.contentLength() + keptBytes;
         final String totalMB = String.format(Locale.US, "%.2f mb", totalBytes / (1024.0 * 1024.0));
 
         ForwardingSource progressSource = new ForwardingSource(responseBody.source()) {
-            long bytesReadTotal = existingBytes;
+            long bytesReadTotal = keptBytes;
 
             @Override
             public long read(@NonNull Buffer sink, long byteCount) throws IOException {
@@ -64,7 +66,7 @@ public class ProgressInterceptor implements Interceptor {
             }
         };
 
-        try (BufferedSink bufferedSink = Okio.buffer(existingBytes > 0 ? Okio.appendingSink(destinationFile) : Okio.sink(destinationFile))) {
+        try (BufferedSink bufferedSink = Okio.buffer(keptBytes > 0 ? Okio.appendingSink(destinationFile) : Okio.sink(destinationFile))) {
             bufferedSink.writeAll(progressSource);
         }
 

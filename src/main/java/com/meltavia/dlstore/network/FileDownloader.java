@@ -134,8 +134,10 @@ public class FileDownloader implements Runnable {
                 }
 
                 // Xử lý tạm dừng
-                while (isPaused.get()) {
-                    synchronized (isPaused) {
+                // The flags are checked under the monitor, so a resume or stop cannot slip in
+                // between the check and the wait. A stop ends the wait and the next read breaks.
+                synchronized (isPaused) {
+                    while (isPaused.get() && !isStopped.get()) {
                         try {
                             isPaused.wait();
                         } catch (InterruptedException e) {

@@ -382,6 +382,7 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         unregisterReceiver(broadcastReceiver);
+        PRDownloader.cancel(downloadId);
         if (isApp) {
             DownloaderFile.deleteFile(getApplicationContext());
         }

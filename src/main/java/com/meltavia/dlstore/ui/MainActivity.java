@@ -47,6 +47,7 @@ import com.meltavia.dlstore.utils.Utils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -150,12 +151,11 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
 
     @Override
     public void onDestroy() {
-        if (isApp) {
-            try {
-                DownloaderFile.deleteFile(this);
-                unregisterReceiver(broadcastReceiver);
-            } catch (Exception ignored) {
-            }
+        try {
+            // A started update keeps its file for the installer.
+            if (isApp) DownloaderFile.deleteFile(this);
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception ignored) {
         }
         super.onDestroy();
     }
@@ -430,10 +430,12 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
                     if (checkDate(Integer.valueOf(20240522))) {
                         dialogDownloaderHomeTV(link, "homeTVLap");
                     }
+                    break;
                 } else if (versionHomeTV.equals("18-Lap")) {
                     if (checkDate(Integer.valueOf(20250122))) {
                         dialogDownloaderHomeTV(link, "homeTVLap");
                     }
+                    break;
                 } else if (versionHomeTV.contains(key) && checkDate(Integer.valueOf(root.homeTV.timeLap))) {
                     dialogDownloaderHomeTV(link, "homeTVLap");
                     break;
@@ -569,7 +571,9 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
             }
             int getDateToday = Utils.dateInt();
             if (SharedPrefs.getInstance().date() == 0) {
-                getDateToday = getDateToday + 5;
+                Calendar later = Calendar.getInstance();
+                later.add(Calendar.DATE, 5);
+                getDateToday = Utils.dateLongToInt(later.getTimeInMillis());
                 SharedPrefs.getInstance().putdate(getDateToday);
             } else {
                 if (SharedPrefs.getInstance().date() < getDateToday) {

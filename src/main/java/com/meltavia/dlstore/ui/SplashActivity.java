@@ -193,10 +193,12 @@ public class SplashActivity extends AppCompatActivity implements RunData {
     @Override
     public void onError(Throwable t) {
         canFetch = true;
+        // A throwable may carry no message; it then matches none of the texts below.
+        String message = String.valueOf(t.getMessage());
         // This allows up to five immediate retries. retryCount is never reset, so after five
         // failures every later error goes straight to the final message and the about dialog.
         if (retryCount < 5) {
-            if (t.getMessage().contains("Could not validate certificate")) {
+            if (message.contains("Could not validate certificate")) {
                 errorView.setText(getString(R.string.maintenance)
                         .concat("\n")
                         .concat(getString(R.string.retry)));
@@ -206,13 +208,13 @@ public class SplashActivity extends AppCompatActivity implements RunData {
             retryCount = retryCount + 1;
             fetchApps();
         } else {
-            if (t.getMessage().contains("Could not validate certificate")) {
+            if (message.contains("Could not validate certificate")) {
                 errorView.setText(getString(R.string.maintenance));
             } else {
-                if (t.getMessage().contains("BEGIN_OBJECT but was STRING")) {
+                if (message.contains("BEGIN_OBJECT but was STRING")) {
                     errorView.setText(getString(R.string.dataFailure));
                 } else {
-                    if (t.getMessage().contains("Trust anchor for certification")) {
+                    if (message.contains("Trust anchor for certification")) {
                         errorView.setText(getString(R.string.dataFailure1)
                                 .concat(Utils.dateLongToString(
                                         Calendar.getInstance().getTime().getTime())));

@@ -1,5 +1,7 @@
 package com.meltavia.dlstore.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 public final class UninstallClickListener implements View.OnClickListener {
@@ -12,6 +14,6 @@ public final class UninstallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DetailActivity activity = this.owner.activity;
-        activity.downloadApk(activity.app.name);
+        activity.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + activity.app.packageName)));
     }
 }

@@ -12,13 +12,11 @@ public class ZipManager {
     /**
      * Extracts only entries ending in ".apk" into location, keeping their inner folders. Returns
      * true even when no entry matches, and false on any exception, which may leave some files
-     * already written.
+     * already written. The archive and each copied entry's streams are closed either way.
      */
     public static Boolean upZip(String zipFile, String location) {
-        try {
-            File f = new File(zipFile);
+        try (ZipFile zipFile2 = new ZipFile(new File(zipFile))) {
             String strDirectory = location;
-            ZipFile zipFile2 = new ZipFile(f);
             File unzipDirectory = new File(strDirectory);
             unzipDirectory.mkdir();
             //Iterate zip file and unzip the apk files
@@ -41,26 +39,23 @@ public class ZipManager {
                     continue;
                 }else if(entry.getName().endsWith(".apk")) {
                     //Else create the file
-                    BufferedInputStream inputStream = new BufferedInputStream(zipFile2.getInputStream(entry));
                     int b;
                     // Copies in 2 KB chunks; read returns -1 at the end of the entry.
                     byte buffer[] = new byte[1024*2];
-                    FileOutputStream fos = new FileOutputStream(destinationFilePath);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, 1024*2);
-
-                    while ( (b = inputStream.read(buffer, 0, 1024*2)) != -1)
-                    {
-                        bos.write(buffer, 0, b);
+                    try (BufferedInputStream inputStream = new BufferedInputStream(zipFile2.getInputStream(entry));
+                         FileOutputStream fos = new FileOutputStream(destinationFilePath);
+                         BufferedOutputStream bos = new BufferedOutputStream(fos, 1024*2)) {
+                        while ( (b = inputStream.read(buffer, 0, 1024*2)) != -1)
+                        {
+                            bos.write(buffer, 0, b);
+                        }
+                        bos.flush();
                     }
-                    bos.flush();
-                    bos.close();
-                    inputStream.close();
                 }
 
 
 
             }
-            zipFile2.close();
             return true;
         }catch (Exception e){
             return false;

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -63,6 +64,12 @@ public class FileDownloaderTest {
             assertEquals("bytes=" + kept + "-", server.ranges.get(1));
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
             assertEquals("100%", recorder.events.get(recorder.events.size() - 2));
+
+            Files.write(file.toPath(), Arrays.copyOf(body, 1000));
+            server.ignoreRange = true;
+            downloader.startDownload();
+            waitFor(() -> recorder.events.lastIndexOf("done") > recorder.events.indexOf("done"));
+            assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         }
     }
 
@@ -70,10 +77,13 @@ public class FileDownloaderTest {
     public void serverErrorIsReported() throws Exception {
         try (TestSupport.Server server = new TestSupport.Server()) {
             Recorder recorder = new Recorder();
-            FileDownloader downloader = new FileDownloader(server.url("/none"), File.createTempFile("none", ".bin"));
+            File file = File.createTempFile("none", ".bin");
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            FileDownloader downloader = new FileDownloader(server.url("/none"), file);
             downloader.onDownloadListener(recorder);
             downloader.startDownload();
             waitFor(() -> recorder.events.contains("Lỗi Server: 404"));
+            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
         }
     }
 }

@@ -57,6 +57,19 @@ public class FileDownloaderTest {
             thread.join(10_000);
             assertFalse(thread.isAlive());
             assertTrue(file.length() < body.length);
+
+            file.delete();
+            server.gate = new CountDownLatch(1);
+            downloader = new FileDownloader(server.url("/f.bin"), file.getPath());
+            thread = new Thread(downloader);
+            thread.start();
+            while (file.length() < 4096) Thread.sleep(10);
+            downloader.pause();
+            server.gate.countDown();
+            while (thread.getState() != Thread.State.WAITING) Thread.sleep(10);
+            downloader.stop();
+            thread.join(10_000);
+            assertFalse(thread.isAlive());
         }
     }
 }

@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 import com.google.gson.Gson;
 import com.meltavia.dlstore.R;
 import com.meltavia.dlstore.TestSupport;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +150,23 @@ public class DetailActivityTest {
             assertTrue(server.ranges.get(1), server.ranges.get(1).matches("bytes=[1-9]\\d*-"));
             assertArrayEquals(body, Files.readAllBytes(new File(xapk.getStringExtra("pathFile")).toPath()));
             assertTrue(xapk.getStringExtra("pathFile").endsWith("/DLStore/Game.apks"));
+        }
+    }
+
+    @Test
+    public void leavingDetailCancelsItsDownload() throws Exception {
+        try (TestSupport.Server server = new TestSupport.Server()) {
+            server.files.put("/a.apk", new byte[200_000]);
+            server.gate = new CountDownLatch(1);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                    .putExtra("key_app", new Gson().toJson(app("A", "Game", "a.game", server.url("/a.apk"))));
+            ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+            Button download = controller.get().findViewById(R.id.btn_Detail_Download);
+            download.performClick();
+            waitFor(() -> download.getText().toString().startsWith("Đang tải về:"));
+            controller.destroy();
+            assertEquals(Status.UNKNOWN, PRDownloader.getStatus(controller.get().downloadId));
+            server.gate.countDown();
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltavia.dlstore.R;
 import com.meltavia.dlstore.TestSupport;
+import com.meltavia.dlstore.dialog.Advertisement;
 import com.meltavia.dlstore.dialog.DialogPass;
 import com.meltavia.dlstore.sharedPrefs.SharedPrefs;
 import com.meltavia.dlstore.utils.Utils;
@@ -232,6 +233,10 @@ public class MainActivityTest {
 
     @Test
     public void packageRulesRemoveHarmfulApps() {
+        install("com.xiaomi.haki", null);
+        install("com.meltavia.hometv", null);
+        assertFalse(start(catalogue("16.0.5", "4", "", app("A", "Game", "a.game", ""))).isFinishing());
+
         install("com.meltavia.shometv", null);
         assertTrue(start(catalogue("16.0.5", "4", "", app("A", "Game", "a.game", ""))).isFinishing());
 
@@ -248,11 +253,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeTvSignatureClasses() {
-        MainActivity activity = start(catalogue("16.0.5", "4", ""));
+    public void homeTvSignatureClassesAndOneLapUpdatePrompt() throws Exception {
+        MainActivity activity = start(catalogue("16.0.5", "4", "")
+                .replace("\"versionHomeTVLap\":\"1.0\"", "\"versionHomeTVLap\":\"1.0,2.0\""));
         assertEquals(0, activity.validateHomeTVSignature());
         install("com.meltavia.hometv", "abcdef");
         assertEquals(3, activity.validateHomeTVSignature());
+
+        activity.packageInfoHomeTV.versionName = "16-XiaomiBinhDinh";
+        Method setHomeTV = MainActivity.class.getDeclaredMethod("setHomeTV", int.class);
+        setHomeTV.setAccessible(true);
+        setHomeTV.invoke(activity, 1);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("16-XiaomiBinhDinh", SharedPrefs.getInstance().versionHomeTVBefore());
     }
 
     @Test
@@ -271,8 +284,10 @@ public class MainActivityTest {
         prompt.findViewById(R.id.tv_close).performClick();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
                 Uri.parse("package:com.meltavia.shometv")));
-        waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        // The warning is the other Advertisement: the update's progress dialog may show after it.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d != prompt && d instanceof Advertisement));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d != prompt && d instanceof Advertisement)
+                .findFirst().get().findViewById(R.id.tv_close).performClick();
         assertEquals(List.of("com.meltavia.hometv", "com.xiaomi.haki"), deleted(started()));
     }
 

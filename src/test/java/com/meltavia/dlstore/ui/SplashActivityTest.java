@@ -73,7 +73,7 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         String retry = activity.getString(R.string.retry);
         String maintenance = activity.getString(R.string.maintenance);
-        activity.onError(new IOException("timeout"));
+        activity.onError(new IOException());
         assertEquals(retry, text(activity));
         for (int i = 0; i < 4; i++) activity.onError(new IOException("Could not validate certificate"));
         assertEquals(maintenance + "\n" + retry, text(activity));
