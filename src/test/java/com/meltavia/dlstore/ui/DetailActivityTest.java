@@ -53,10 +53,14 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-    static DetailActivity start(App app) {
+    static ActivityController<DetailActivity> launch(App app) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("key_app", new Gson().toJson(app));
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
+    }
+
+    static DetailActivity start(App app) {
+        return launch(app).get();
     }
 
     static String text(DetailActivity activity, int id) {
@@ -158,9 +162,7 @@ public class DetailActivityTest {
         try (TestSupport.Server server = new TestSupport.Server()) {
             server.files.put("/a.apk", new byte[200_000]);
             server.gate = new CountDownLatch(1);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                    .putExtra("key_app", new Gson().toJson(app("A", "Game", "a.game", server.url("/a.apk"))));
-            ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+            ActivityController<DetailActivity> controller = launch(app("A", "Game", "a.game", server.url("/a.apk")));
             Button download = controller.get().findViewById(R.id.btn_Detail_Download);
             download.performClick();
             waitFor(() -> download.getText().toString().startsWith("Đang tải về:"));
