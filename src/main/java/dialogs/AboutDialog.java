@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,25 +23,25 @@ public final class AboutDialog extends Dialog {
     public Button okButton;
     public PackageInfo packageInfo;
 
-    public AboutDialog(Context context, PackageInfo packageInfo2) {
+    public AboutDialog(Context context, PackageInfo packageInfo) {
         super(context);
-        this.packageInfo = packageInfo2;
+        this.packageInfo = packageInfo;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        String str;
+        String homeTvInfo;
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_about);
-        this.infoText = (TextView) findViewById(R.id.tv_info);
-        this.okButton = (Button) findViewById(R.id.btn_about_ok);
-        this.closeButton = (Button) findViewById(R.id.btn_about_close);
+        this.infoText = findViewById(R.id.tv_info);
+        this.okButton = findViewById(R.id.btn_about_ok);
+        this.closeButton = findViewById(R.id.btn_about_close);
         // Without package info only the store line is shown. With it, the current HomeTV version
         // is shown with its install and last-update times.
         if (this.packageInfo != null) {
-            StringBuilder builder = androidx.activity.result.a_2.j("HomeTV hiện tại: v");
+            StringBuilder builder = new StringBuilder("HomeTV hiện tại: v");
             builder.append(this.packageInfo.versionName);
             builder.append(" (");
             // PackageInfo install and update times are epoch milliseconds.
@@ -47,21 +49,21 @@ public final class AboutDialog extends Dialog {
             builder.append(")-(");
             builder.append(Utils.dateLongToString(this.packageInfo.lastUpdateTime));
             builder.append(")\n");
-            str = builder.toString();
+            homeTvInfo = builder.toString();
             // The previous-version line appears only when a stored previous version is non-empty.
             if (!SharedPrefs.getInstance().versionHomeTVBefore().isEmpty()) {
-                StringBuilder previous = text.StringConcat.concat(str, "HomeTV trước đó: v");
+                StringBuilder previous = new StringBuilder(homeTvInfo).append("HomeTV trước đó: v");
                 previous.append(SharedPrefs.getInstance().versionHomeTVBefore());
                 previous.append(" (");
                 previous.append(Utils.dateLongToString(this.packageInfo.firstInstallTime));
                 previous.append(")");
-                str = previous.toString();
+                homeTvInfo = previous.toString();
             }
         } else {
-            str = "";
+            homeTvInfo = "";
         }
         // The store version is fixed text and always comes first, above the HomeTV lines.
-        this.infoText.setText("DL Store: v10.2\n" + str);
+        this.infoText.setText("DL Store: v10.2\n" + homeTvInfo);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AboutDialog.this.dismiss();

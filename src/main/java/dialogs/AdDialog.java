@@ -2,12 +2,15 @@ package dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.meltavia.dlstore.R;
 
 public final class AdDialog extends Dialog {
@@ -27,25 +30,23 @@ public final class AdDialog extends Dialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps do not close the dialog, so the close text is the only way out.
         setCancelable(false);
         setContentView(R.layout.dialog_ad);
-        this.closeText = (TextView) findViewById(R.id.tv_close);
-        this.adImage = (ImageView) findViewById(R.id.iv_ad);
-        TextView textView = (TextView) findViewById(R.id.tv_ad_note);
-        this.noteView = textView;
-        String str = this.noteText;
+        this.closeText = findViewById(R.id.tv_close);
+        this.adImage = findViewById(R.id.iv_ad);
+        this.noteView = findViewById(R.id.tv_ad_note);
         // A null note selects image mode, which loads the URL and hides the note; any non-null
         // note shows only the text and hides the image.
-        if (str == null) {
+        if (this.noteText == null) {
             // The listener closes the dialog itself rather than leaving it showing.
-            com.bumptech.glide.Glide.with(getContext()).load(this.imageUrl).D(new ImageLoadListener(this)).into(this.adImage);
+            Glide.with(getContext()).load(this.imageUrl).listener(new ImageLoadListener(this)).into(this.adImage);
             this.noteView.setVisibility(View.GONE);
             this.adImage.setVisibility(View.VISIBLE);
         } else {
-            textView.setText(str);
+            this.noteView.setText(this.noteText);
             this.noteView.setVisibility(View.VISIBLE);
             this.adImage.setVisibility(View.GONE);
         }

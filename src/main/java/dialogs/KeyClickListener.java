@@ -6,18 +6,16 @@ public final class KeyClickListener implements View.OnClickListener {
     public final KeyboardAdapter keyboard;
     public final String key;
 
-    public KeyClickListener(KeyboardAdapter keyboardAdapter, String str) {
-        this.keyboard = keyboardAdapter;
-        this.key = str;
+    public KeyClickListener(KeyboardAdapter keyboard, String key) {
+        this.keyboard = keyboard;
+        this.key = key;
     }
 
     @Override
     public final void onClick(View view) {
-        KeyboardAdapter keyboardAdapter = this.keyboard;
-        String str = this.key;
         // The cast requires the adapter's listener to be a KeyboardDialog; the key text is
         // appended to that dialog's text view.
-        KeyboardDialog dialog = ((KeyboardDialog) keyboardAdapter.listener);
-        dialog.inputText.setText(dialog.inputText.getText() + str);
+        KeyboardDialog dialog = (KeyboardDialog) this.keyboard.listener;
+        dialog.inputText.setText(dialog.inputText.getText() + this.key);
     }
 }

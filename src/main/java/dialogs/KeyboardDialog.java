@@ -2,9 +2,12 @@ package dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,24 +28,24 @@ public final class KeyboardDialog extends Dialog implements KeyboardAdapter.KeyL
     public ImageView spaceButton;
     public ImageView backspaceButton;
 
-    public KeyboardDialog(Context context2, TextView textView) {
-        super(context2);
-        this.context = context2;
+    public KeyboardDialog(Context context, TextView textView) {
+        super(context);
+        this.context = context;
         this.inputText = textView;
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Clearing FLAG_DIM_BEHIND keeps the screen behind the keyboard undimmed while the user
         // types.
-        getWindow().clearFlags(2);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_input_board);
-        this.keyList = (RecyclerView) findViewById(R.id.rcv_Input_Board);
-        this.deleteButton = (TextView) findViewById(R.id.tv_input_delete);
-        this.spaceButton = (ImageView) findViewById(R.id.iv_input_space);
-        this.backspaceButton = (ImageView) findViewById(R.id.iv_input_backspace);
+        this.keyList = findViewById(R.id.rcv_Input_Board);
+        this.deleteButton = findViewById(R.id.tv_input_delete);
+        this.spaceButton = findViewById(R.id.iv_input_space);
+        this.backspaceButton = findViewById(R.id.iv_input_backspace);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 10);
         this.keyList.setLayoutManager(gridLayoutManager);
         KeyboardAdapter keyboardAdapter = new KeyboardAdapter(this.context, this);
@@ -56,15 +59,15 @@ public final class KeyboardDialog extends Dialog implements KeyboardAdapter.KeyL
         this.backspaceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 TextView textView = KeyboardDialog.this.inputText;
-                String charSequence = textView.getText().toString();
+                String text = textView.getText().toString();
                 // Empty or whitespace-only text is cleared in one step. Otherwise the last
                 // character is dropped, so "a  " becomes "a " and "ab" becomes "a".
-                if (charSequence == null || charSequence.trim().isEmpty()) {
-                    charSequence = "";
+                if (text == null || text.trim().isEmpty()) {
+                    text = "";
                 } else {
-                    charSequence = charSequence.substring(0, charSequence.length() - 1);
+                    text = text.substring(0, text.length() - 1);
                 }
-                textView.setText(charSequence);
+                textView.setText(text);
             }
         });
         this.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,13 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -17,21 +20,21 @@ public final class WebInputDialog extends Dialog {
     public EditText urlInput;
     public WebActivity webActivity;
 
-    public WebInputDialog(WebActivity webActivity2) {
-        super(webActivity2);
-        this.webActivity = webActivity2;
+    public WebInputDialog(WebActivity webActivity) {
+        super(webActivity);
+        this.webActivity = webActivity;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().clearFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_input_web);
-        this.closeButton = (Button) findViewById(R.id.btn_web_close);
-        this.goButton = (Button) findViewById(R.id.btn_web_go);
-        this.urlInput = (EditText) findViewById(R.id.edt_input_web);
+        this.closeButton = findViewById(R.id.btn_web_close);
+        this.goButton = findViewById(R.id.btn_web_go);
+        this.urlInput = findViewById(R.id.edt_input_web);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Close finishes the whole WebActivity, not just this dialog.
@@ -40,20 +43,20 @@ public final class WebInputDialog extends Dialog {
         });
         this.goButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String charSequence = WebInputDialog.this.urlInput.getText().toString();
-                if (!charSequence.startsWith("http")) {
+                String url = WebInputDialog.this.urlInput.getText().toString();
+                if (!url.startsWith("http")) {
                     StringBuilder builder = new StringBuilder();
-                    if (charSequence.contains("/") && charSequence.contains(".")) {
+                    if (url.contains("/") && url.contains(".")) {
                         builder.append("https://");
                     } else {
                         builder.append("https://www.google.com/search?q=");
                         // search terms go into a query parameter
-                        charSequence = Uri.encode(charSequence);
+                        url = Uri.encode(url);
                     }
-                    builder.append(charSequence);
-                    charSequence = builder.toString();
+                    builder.append(url);
+                    url = builder.toString();
                 }
-                WebInputDialog.this.webActivity.webView.loadUrl(charSequence);
+                WebInputDialog.this.webActivity.webView.loadUrl(url);
                 WebInputDialog.this.dismiss();
             }
         });
