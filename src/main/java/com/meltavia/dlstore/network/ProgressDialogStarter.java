@@ -1,10 +1,10 @@
 package com.meltavia.dlstore.network;
 
-import b2.d_2;
+import com.downloader.OnStartOrResumeListener;
 
 import dialogs.DownloadDialog;
 
-public final class ProgressDialogStarter implements d_2 {
+public final class ProgressDialogStarter implements OnStartOrResumeListener {
 
     public final DownloaderFile downloader;
 
@@ -13,7 +13,7 @@ public final class ProgressDialogStarter implements d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
         downloader.dialogProgress = new DownloadDialog(downloader.activity, downloader.nameApp, downloader.isCancelable,
                 new DialogCancelListener(this));
         downloader.dialogProgress.show();

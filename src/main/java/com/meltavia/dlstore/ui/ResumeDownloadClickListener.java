@@ -4,7 +4,7 @@ import android.view.View;
 
 import g2.c;
 
-import s.d_2;
+import com.downloader.PRDownloader;
 
 public final class ResumeDownloadClickListener implements View.OnClickListener {
     public final DetailActivity.DetailActivityRef owner;
@@ -29,7 +29,7 @@ public final class ResumeDownloadClickListener implements View.OnClickListener {
         this.owner.activity.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                d_2.E(owner.activity.downloadId);
+                PRDownloader.pause(owner.activity.downloadId);
                 owner.activity.backButton.setVisibility(View.VISIBLE);
             }
         });
