@@ -14,9 +14,9 @@ import java.util.Locale;
 public final class AppSearchWatcher implements TextWatcher {
 
   private final MainActivity activity;
-  private final List       apps;
+  private final List<App>  apps;
 
-  public AppSearchWatcher (MainActivity activity, List apps)
+  public AppSearchWatcher (MainActivity activity, List<App> apps)
   {
     this.activity = activity;
     this.apps = apps;
@@ -35,16 +35,16 @@ public final class AppSearchWatcher implements TextWatcher {
   @Override
   public final void onTextChanged (CharSequence s, int start, int before, int count)
   {
-    List temp = new ArrayList();
-    for (App app : (List<App>) this.apps)
+    List<App> matches = new ArrayList<>();
+    for (App app : this.apps)
     {
       if (app.name.toLowerCase(Locale.ROOT).contains(s.toString().toLowerCase(Locale.ROOT)))
       {
-        temp.add(app);
+        matches.add(app);
       }
     }
     CategoryAdapter adapter = this.activity.adapter;
-    adapter.setApps(this.activity.createListCategoryApp(temp));
+    adapter.setApps(this.activity.createListCategoryApp(matches));
     adapter.notifyDataSetChanged();
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.meltavia.dlstore.ui.DetailActivity;
 import com.downloader.PRDownloader;
 
-public final class DetailCloseListener implements android.view.View.OnClickListener {
+public final class DetailCloseListener implements View.OnClickListener {
 
   private final DetailActivity activity;
 

@@ -6,7 +6,7 @@ import com.meltavia.dlstore.model.Root;
 import com.meltavia.dlstore.network.DownloaderFile;
 import com.meltavia.dlstore.ui.MainActivity;
 
-public final class DownloadClickListener implements android.view.View.OnClickListener {
+public final class DownloadClickListener implements View.OnClickListener {
 
   private final MainActivity activity;
   private final Root         root;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
-public final class FocusScaleListener implements android.view.View.OnFocusChangeListener {
+public final class FocusScaleListener implements View.OnFocusChangeListener {
 
   private final PreviewAdapter adapter;
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-public final class FocusableClickListener implements android.view.View.OnClickListener {
+public final class FocusableClickListener implements View.OnClickListener {
 
   private final PreviewAdapter.PreviewHolder holder;
 

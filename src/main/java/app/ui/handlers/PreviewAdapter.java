@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.meltavia.dlstore.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PreviewAdapter extends RecyclerView.Adapter {
@@ -30,7 +30,6 @@ public final class PreviewAdapter extends RecyclerView.Adapter {
   }
 
   public PreviewAdapter(Context context, List<String> items) {
-    this.items = new ArrayList<>();
     this.context = context;
     this.items = items;
     notifyDataSetChanged();
@@ -49,7 +48,7 @@ public final class PreviewAdapter extends RecyclerView.Adapter {
     final String image = items.get(position);
     Glide.with(context)
             .load(image)
-            .apply(((RequestOptions) new RequestOptions().centerCrop().dontAnimate()).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+            .apply(new RequestOptions().centerCrop().dontAnimate().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
             .into(previewHolder.previewImage);
     previewHolder.itemView.setOnClickListener(new FocusableClickListener(previewHolder));
     previewHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(this));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meltavia.dlstore.ui.DetailActivity;
 
-public final class UninstallClickListener implements android.view.View.OnClickListener {
+public final class UninstallClickListener implements View.OnClickListener {
 
   private final DetailActivity activity;
 
@@ -18,11 +18,11 @@ public final class UninstallClickListener implements android.view.View.OnClickLi
   @Override
   public final void onClick (View v)
   {
-    final Intent removeNote = new Intent(Intent.ACTION_DELETE);
-    removeNote.setData(Uri.parse("package:" + this.activity.app.packageName));
+    final Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
+    uninstallIntent.setData(Uri.parse("package:" + this.activity.app.packageName));
     try
     {
-      this.activity.startActivity(removeNote);
+      this.activity.startActivity(uninstallIntent);
     } catch (Exception e)
     {
 

@@ -6,11 +6,11 @@ import com.meltavia.dlstore.ui.MainActivity;
 
 import com.meltavia.dlstore.dialog.DialogAbout;
 
-public final class SecondDialogClickListener implements View.OnClickListener {
+public final class AboutClickListener implements View.OnClickListener {
 
   private final MainActivity activity;
 
-  public SecondDialogClickListener (MainActivity activity)
+  public AboutClickListener (MainActivity activity)
   {
     this.activity = activity;
   }

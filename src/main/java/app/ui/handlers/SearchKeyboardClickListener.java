@@ -6,11 +6,11 @@ import com.meltavia.dlstore.ui.MainActivity;
 
 import com.meltavia.dlstore.dialog.DialogInputBoard;
 
-public final class RootDialogClickListener implements View.OnClickListener {
+public final class SearchKeyboardClickListener implements View.OnClickListener {
 
   private final MainActivity activity;
 
-  public RootDialogClickListener (MainActivity activity)
+  public SearchKeyboardClickListener (MainActivity activity)
   {
     this.activity = activity;
   }

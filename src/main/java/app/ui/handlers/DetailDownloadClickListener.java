@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.meltavia.dlstore.ui.DetailActivity;
 
-public final class DetailNameClickListener implements View.OnClickListener {
+public final class DetailDownloadClickListener implements View.OnClickListener {
 
   private final DetailActivity activity;
 
-  public DetailNameClickListener (DetailActivity activity)
+  public DetailDownloadClickListener (DetailActivity activity)
   {
     this.activity = activity;
   }
