@@ -150,10 +150,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         public AppViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name_app);
-            version = (TextView) itemView.findViewById(R.id.tv_versionName);
-            ivPreview = (ImageView) itemView.findViewById(R.id.iv_preview);
-            ivIcon = (ImageView) itemView.findViewById(R.id.icon_app);
+            name = itemView.findViewById(R.id.tv_name_app);
+            version = itemView.findViewById(R.id.tv_versionName);
+            ivPreview = itemView.findViewById(R.id.iv_preview);
+            ivIcon = itemView.findViewById(R.id.icon_app);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class NetworkService {
         if (mInstance == null) {
             mInstance = new NetworkService();
         }
-        return retrofit.create(com.meltavia.dlstore.network.ApiService.class);
+        return retrofit.create(ApiService.class);
     }
     /**
      * Uses whatever Retrofit exists, so getService() or the constructor must have run first.

@@ -22,8 +22,8 @@ public class WebActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
-        this.webView = (WebView) findViewById(R.id.webView_GetLink);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.webView = findViewById(R.id.webView_GetLink);
+        this.progressBar = findViewById(R.id.progressBar);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setLoadsImagesAutomatically(true);
         this.webView.getSettings().setDatabaseEnabled(true);
