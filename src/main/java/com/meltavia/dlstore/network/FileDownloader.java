@@ -102,7 +102,7 @@ public class FileDownloader implements Runnable {
             long contentLength;
             // getContentLengthLong exists only from API 24. The int variant returns -1 when the
             // length is unknown.
-            if (Build.VERSION.SDK_INT >= 24) contentLength = connection.getContentLengthLong();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) contentLength = connection.getContentLengthLong();
             else contentLength = connection.getContentLength();
             // A 200 means the range was not honoured and the whole body follows, so writing
             // restarts at 0. On a 206 the length counts only the rest: 4000 remaining plus 1000 on

@@ -31,13 +31,13 @@ public class SharedPrefs {
     /**
      * Stored under "putdate" and read back by date(). putcount uses the key "count".
      */
-    public void putdate(int portrait) {
+    public void putdate(int date) {
         // apply() updates memory at once and writes to disk in the background.
-        mSharedPreferences.edit().putInt("putdate", portrait).apply();
+        mSharedPreferences.edit().putInt("putdate", date).apply();
     }
 
-    public void putcount(int portrait) {
-        mSharedPreferences.edit().putInt("count", portrait).apply();
+    public void putcount(int count) {
+        mSharedPreferences.edit().putInt("count", count).apply();
     }
 
     public void putWebsites(String web) {

@@ -214,7 +214,7 @@ public class DetailActivity extends AppCompatActivity {
                 });
     }
 
-    private Boolean isGit(String link) {
+    private Boolean isNotGit(String link) {
         if (link.contains("gitlab.com") || link.contains("github")) {
             return false;
         }
@@ -222,7 +222,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void dialogDownloadError(App app) {
-        if (isGit(app.linkDownload)) {
+        if (isNotGit(app.linkDownload)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(app.name + "-" + getString(R.string.fileDownloadError));
             builder.setMessage("Bạn muốn chuyển hướng sang web để tải xuống không?");
@@ -251,7 +251,7 @@ public class DetailActivity extends AppCompatActivity {
 
     private void installApp(File file) {
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(DetailActivity.this,
                     "com.meltavia.dlstore.provider",
                     file);

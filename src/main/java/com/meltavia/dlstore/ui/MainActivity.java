@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
             Utils.toastInfo(this, getString(R.string.limitations_now));
         } else if (root.dlStore.checkDate.equals("1")) {
             // Only allowed on even days
-            if (Utils.dateInt().intValue() % 2 == 0) {
+            if (Utils.dateInt() % 2 == 0) {
                 intentDetailActivity(app);
             } else {
                 checkBecause();
@@ -177,14 +177,14 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
             }
         } else if (root.dlStore.checkDate.equals("2")) {
             // Only allowed on odd days
-            if (Utils.dateInt().intValue() % 2 != 0) {
+            if (Utils.dateInt() % 2 != 0) {
                 intentDetailActivity(app);
             } else {
                 checkBecause();
                 Utils.toastInfo(this, getString(R.string.support_only2));
             }
         } else if (root.dlStore.checkDate.equals("3")) {
-            if (Utils.dateInt().intValue() % 3 != 0) {
+            if (Utils.dateInt() % 3 != 0) {
                 intentDetailActivity(app);
             } else {
                 checkBecause();
@@ -421,18 +421,18 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
         String versionHomeTV;
         List<String> list;
         String link;
-        if (homeTv != 2) {
+        if (homeTv != HomeTVShop) {
             versionHomeTV = packageInfoHomeTV.versionName;
             list = Utils.stringToList(root.homeTV.versionHomeTVLap);
             link = root.homeTV.linkHomeTVLap;
             for (String key : list) {
                 if (versionHomeTV.equals("16-XiaomiBinhDinh")) {
-                    if (checkDate(Integer.valueOf(20240522))) {
+                    if (checkDate(20240522)) {
                         dialogDownloaderHomeTV(link, "homeTVLap");
                     }
                     break;
                 } else if (versionHomeTV.equals("18-Lap")) {
-                    if (checkDate(Integer.valueOf(20250122))) {
+                    if (checkDate(20250122)) {
                         dialogDownloaderHomeTV(link, "homeTVLap");
                     }
                     break;
@@ -522,9 +522,9 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
         dialogDownloaderHomeTV(root.homeTV.linkHomeTVMod, "HomeTVMod");
     }
 
-    private void showAlertWithGravity(DialogInputBoard toolbar, int gravity) {
-        toolbar.show();
-        Window window = toolbar.getWindow();
+    private void showAlertWithGravity(DialogInputBoard dialog, int gravity) {
+        dialog.show();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(gravity);
         }
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements AppAdapter.AppLis
     public void checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                boolean packageInstall = (getPackageManager().canRequestPackageInstalls());
+                boolean packageInstall = getPackageManager().canRequestPackageInstalls();
                 if (!packageInstall) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                     startActivity(intent);
