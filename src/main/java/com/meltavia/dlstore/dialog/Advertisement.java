@@ -2,6 +2,7 @@ package com.meltavia.dlstore.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class Advertisement extends Dialog {
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the card's own shape show.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The back key and outside touches do not close the ad.
         setCancelable(false);
         setContentView(R.layout.dialog_ad);

@@ -41,18 +41,18 @@ public class DialogNotification extends Dialog {
      */
     private Boolean checkXiaomiTV(){
         PackageInfo packageInfo = null;
-        Boolean aBoolean;
+        Boolean notInstalled;
         try {
             packageInfo = getContext().getPackageManager().getPackageInfo("com.xiaomi.mitv.systemui", 0);
         } catch (Exception ignore) {
         }
         if (packageInfo != null)
         {
-            aBoolean = false;
+            notInstalled = false;
         }else {
-            aBoolean = true;
+            notInstalled = true;
         }
-        return aBoolean;
+        return notInstalled;
     }
 
     /**
@@ -73,11 +73,11 @@ public class DialogNotification extends Dialog {
     }
 
     /**
-     * This can only make the button visible, when boo is true and the package check passes; it
+     * This can only make the button visible, when show is true and the package check passes; it
      * never hides it.
      */
-    public Button ButtonSetIP(Boolean boo){
-        if(boo && checkXiaomiTV()){
+    public Button ButtonSetIP(Boolean show){
+        if(show && checkXiaomiTV()){
             setIP.setVisibility(View.VISIBLE);
         }
         return setIP;
