@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.Spliterator;
 import java.util.Spliterators;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -18,7 +19,7 @@ public abstract class FutureAdapters {
       return Spliterators.spliteratorUnknownSize(it, Spliterator.ORDERED);
    }
 
-   public final static Stream toStream(kotlin.streams.jdk8.a_2 stm) {
+   public final static Stream toStream(Supplier stm) {
       // The false flag makes the stream sequential, never parallel.
       return StreamSupport.stream(stm, Spliterator.ORDERED, false);
    }
